@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -51,7 +51,7 @@ import java.util.List;
  * Exit screen with an app grid, an exit dialog layout and a full-screen "thanks" dialog. The grid
  * is filled by AppListParser callbacks and by NetworkChangeReceiver.
  */
-public class ExitActivity extends c_2 implements View.OnClickListener, AppListParser.AppListCallback {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppListParser.AppListCallback {
 
     private ImageView yesButton, moreAppsButton, noButton;
     /**

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +41,7 @@ import java.util.Map;
  * First splash screen. It runs a one-time data task, asks for storage permissions, loads an
  * interstitial and shows the splash app grid.
  */
-public class FirstSplashActivity extends c_2 implements View.OnClickListener, AppListParser.AppListCallback {
+public class FirstSplashActivity extends AppCompatActivity implements View.OnClickListener, AppListParser.AppListCallback {
 
     private int initState = 0;
 
@@ -132,7 +132,7 @@ public class FirstSplashActivity extends c_2 implements View.OnClickListener, Ap
         appList = (RecyclerView) findViewById(R.id.rvApplist);
         appList.setHasFixedSize(true);
         TextView tv = (TextView) findViewById(R.id.txt_acc_name);
-        Typeface tf = AppHelper.loadTypeface(this);
+        Typeface tf = AppHelper.loadFont(this);
         tv.setTypeface(tf);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(4);

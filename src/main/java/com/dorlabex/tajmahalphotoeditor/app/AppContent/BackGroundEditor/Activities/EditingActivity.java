@@ -42,13 +42,13 @@ import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.ShareActivity;
 import com.zomato.photofilters.imageprocessors.Filter;
 import adapter.BackgroundAdapter;
 import adapter.FilterAdapter;
-import adapter.StickerAdapter;
+import adapters.StickerAdapter;
 import model.ImageItemInfo;
 import model.SharedBitmapHolder;
-import touch.ImageTouchListener;
+import gestures.PhotoTouchListener;
 import sticker.EditableStickerView;
 import sticker.StickerInfo;
-import helper.AppHelper;
+import helpers.AppHelper;
 import filters.FilterFactory;
 
 import java.io.File;
@@ -300,69 +300,69 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         break;
 
                     case 1:
-                        filterProcessor = FilterFactory.filterForItem1(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter1(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 2:
-                        filterProcessor = FilterFactory.filterForItem2(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter2(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 3:
-                        filterProcessor = FilterFactory.filterForItem3(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter3(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 4:
-                        filterProcessor = FilterFactory.filterForItem4(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter4(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 5:
-                        filterProcessor = FilterFactory.filterForItem5(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter5(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 6:
-                        filterProcessor = FilterFactory.filterForItem6(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter6(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 7:
-                        filterProcessor = FilterFactory.filterForItem7(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter7(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 8:
-                        filterProcessor = FilterFactory.filterForItem8(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter8(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 9:
-                        filterProcessor = FilterFactory.filterForItem9(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter9(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 10:
-                        filterProcessor = FilterFactory.filterForItem10(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter10(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 11:
-                        filterProcessor = FilterFactory.filterForItem11(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter11(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 12:
-                        filterProcessor = FilterFactory.filterForItem12(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter12(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 13:
-                        filterProcessor = FilterFactory.filterForItem13(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter13(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 14:
-                        filterProcessor = FilterFactory.filterForItem14(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter14(getApplicationContext());
 
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     case 15:
-                        filterProcessor = FilterFactory.filterForItem15(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter15(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
 
                     case 16:
-                        filterProcessor = FilterFactory.filterForItem16(getApplicationContext());
+                        filterProcessor = FilterFactory.createFilter16(getApplicationContext());
                         Log.i("", "onItemClick: " + itemIndex);
                         break;
                     default:
@@ -595,7 +595,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Ids come from 0 to 1000. Views and their tags are matched by this number only.
         int imageId = new Random().nextInt(1001);
         stickerView.setId(imageId);
-        stickerView.setOnTouchListener(new ImageTouchListener());
+        stickerView.setOnTouchListener(new PhotoTouchListener());
         // currentImage must be set before syncAlphaBlurBars. The bar listeners that fire on a
         // value change look up the view by this id and apply blur and alpha to it.
         currentImage = new ImageItemInfo(imageId, image, image, 1, 150);
@@ -964,9 +964,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
                         EditingActivity.this.getResources().getString(R.string.app_name) +
                         "/" + filename;
-                // ShareActivity can read this path from AppHelper.savedPath after this activity
+                // ShareActivity can read this path from AppHelper.lastSavedPath after this activity
                 // finishes.
-                AppHelper.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
+                AppHelper.lastSavedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
                 OutputStream outStream;
                 try {
                     outStream = new FileOutputStream(file);

@@ -27,6 +27,7 @@ import com.dorlabex.tajmahalphotoeditor.app.R;
 import adapters.BackgroundAdapter;
 import adapters.ColorAdapter;
 import adapters.FontAdapter;
+import helpers.AppHelper;
 
 import java.io.IOException;
 
@@ -93,7 +94,7 @@ public class AddTextActivity extends AppCompatActivity {
         });
 
         titleText = (TextView) findViewById(R.id.titleAddText);
-        titleText.setTypeface(EditorData.getTypeface(this));
+        titleText.setTypeface(AppHelper.loadFont(this));
 
         doneButton = (ImageView) findViewById(R.id.done);
         doneButton.setOnClickListener(new View.OnClickListener() {

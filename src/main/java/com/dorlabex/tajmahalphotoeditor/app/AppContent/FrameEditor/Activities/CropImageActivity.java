@@ -16,8 +16,8 @@ import com.dorlabex.tajmahalphotoeditor.app.AppContent.FrameEditor.Utilities.Edi
 import com.dorlabex.tajmahalphotoeditor.app.R;
 
 /**
- * Crops the shared EditorData.editBitmap. Done replaces it with the crop and opens
- * ImageEditingActivity. Close leaves it untouched.
+ * Crops the shared EditorData.editBitmap. Done puts the crop into EditorData.originalBitmap and
+ * opens ImageEditingActivity. Close leaves both untouched.
  */
 public class CropImageActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -139,18 +139,18 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonclose:
-                // Leaves without touching EditorData.editBitmap.
+                // Leaves without touching EditorData.originalBitmap.
                 onBackPressed();
 
                 break;
             case R.id.buttonDone:
                 try {
 
-                    // If getCroppedBitmap throws, editBitmap keeps its old value and the screen
+                    // If getCroppedBitmap throws, originalBitmap keeps its old value and the screen
                     // stays open.
                     Bitmap finalBitmap = cropView.getCroppedBitmap();
                     // Assigned before starting the next activity, which reads the shared bitmap.
-                    EditorData.editBitmap = finalBitmap;
+                    EditorData.originalBitmap = finalBitmap;
                     Intent intent = new Intent(CropImageActivity.this, ImageEditingActivity.class);
                     startActivity(intent);
                     // Finishing removes this screen from the back stack, so back from the editor

@@ -18,6 +18,7 @@ import com.dorlabex.tajmahalphotoeditor.app.AppContent.FrameEditor.Utilities.Edi
 import com.dorlabex.tajmahalphotoeditor.app.R;
 
 import adapters.FrameAdapter;
+import helpers.AppHelper;
 import models.FrameItem;
 import gp.a_2;
 import gp.b_2;
@@ -58,9 +59,9 @@ public class FrameListActivity extends AppCompatActivity
         if (resultCode == RESULT_OK && requestCode == 1) {
             selectedImageUri = data.getData();
             try {
-                // If decoding fails, the error is only printed, EditorData.bitmap keeps whatever
+                // If decoding fails, the error is only printed, EditorData.editBitmap keeps whatever
                 // it held before, and the crop screen still opens.
-                EditorData.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                EditorData.editBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,7 +93,7 @@ public class FrameListActivity extends AppCompatActivity
         });
 
         titleFrameList = (TextView) findViewById(R.id.titleFrameList);
-        titleFrameList.setTypeface(EditorData.getTypeface(this));
+        titleFrameList.setTypeface(AppHelper.loadFont(this));
 
         // Populate frame list
         frames = new ArrayList<>();

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ImageEditingActivity extends c_2 implements View.OnClickListener {
+public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener {
     public static StickerView selectedSticker;
     /**
      * This holds the last saved snapshot. Being static, it outlives this activity instance.
@@ -160,8 +160,8 @@ public class ImageEditingActivity extends c_2 implements View.OnClickListener {
         // text button.
         if (resultCode == -1 && requestCode == 111) {
             final StickerView sticker = new StickerView(this);
-            Bitmap bgBitmap = EditorData.currentBitmap;
-            int color = EditorData.overlayColor;
+            Bitmap bgBitmap = EditorData.textBitmap;
+            int color = EditorData.textOpacity;
             // Canvas needs a mutable bitmap, so an immutable one is first copied as ARGB_8888.
             if (!bgBitmap.isMutable()) {
                 bgBitmap = bgBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -391,7 +391,7 @@ public class ImageEditingActivity extends c_2 implements View.OnClickListener {
         // Flag 1024 makes the window fullscreen.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_frame_image_editing);
-        this.frameResId = EditorData.frameResId;
+        this.frameResId = EditorData.frameId;
 
         this.frameButton = (ImageView) findViewById(R.id.frame);
         this.frameButton.setOnClickListener(this);
@@ -405,7 +405,7 @@ public class ImageEditingActivity extends c_2 implements View.OnClickListener {
         this.textButton.setOnClickListener(this);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.titleText = (TextView) findViewById(R.id.titleImageEditing);
-        this.titleText.setTypeface(AppHelper.getTypeface(this));
+        this.titleText.setTypeface(AppHelper.loadFont(this));
         this.backButton.setOnClickListener(this);
         this.resetButton = (ImageView) findViewById(R.id.reset);
         this.resetButton.setOnClickListener(this);
@@ -449,7 +449,7 @@ public class ImageEditingActivity extends c_2 implements View.OnClickListener {
         this.frameAdapter = new FrameAdapter2(this, this.frameItems);
         this.frameList.setAdapter(this.frameAdapter);
         // The highlighted frame starts at the one chosen before this screen opened.
-        this.frameAdapter.selectedPosition = EditorData.selectedFrame;
+        this.frameAdapter.selectedPosition = EditorData.selectedIndex;
         this.frameAdapter.notifyDataSetChanged();
         this.frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -499,8 +499,8 @@ public class ImageEditingActivity extends c_2 implements View.OnClickListener {
             }
         });
         this.saturationSeekBar = (SeekBar) findViewById(R.id.seek_saturation);
-        this.saturationSeekBar.setProgress(256);
         this.saturationSeekBar.setMax(512);
+        this.saturationSeekBar.setProgress(256);
         this.saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(((float) ImageEditingActivity.this.contrastSeekBar.getProgress()) / 100.0f, (float) (ImageEditingActivity.this.brightnessSeekBar.getProgress() - 100), ((float) progress) / 256.0f));

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the support library's GridLayoutManager: only the column count that RecyclerView
+ * lays its items out in.
+ */
+package android.support.v7.widget;
+
+public class GridLayoutManager extends RecyclerView.LayoutManager {
+
+    public GridLayoutManager(int spanCount) {
+        this.spanCount = spanCount;
+    }
+}

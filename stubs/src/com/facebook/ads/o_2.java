@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the social network ad SDK's native ad listener: a() when the ad has loaded,
+ * a(b_2) on an error.
+ */
+package com.facebook.ads;
+
+public interface o_2 {
+
+    void a();
+
+    void a(b_2 error);
+}
