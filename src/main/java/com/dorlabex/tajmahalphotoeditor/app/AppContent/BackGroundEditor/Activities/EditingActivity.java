@@ -131,8 +131,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         backgroundAdapter = new BackgroundAdapter(this, backgroundResIds);
         backgroundGrid.setAdapter(backgroundAdapter);
-        // The adapter is re-marked with the position kept in BackgroundAdapter.selectedPosition.
-        // The image shown below is still always the first background.
+        // The adapter is re-marked with the position kept in BackgroundAdapter.selectedPosition,
+        // and the image shown below is that background.
         BackgroundAdapter.selectPosition(BackgroundAdapter.selectedPosition);
         backgroundAdapter.notifyDataSetChanged();
         backgroundGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,7 +159,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         this.mainFrame.setLayoutParams(frameParams);
         backgroundImageView =  findViewById(R.id.ivBackgroundImage);
         ImageLoader.with(this)
-                .load(backgroundResIds.get(0))
+                .load(backgroundResIds.get(BackgroundAdapter.selectedPosition))
                 .into(backgroundImageView);
 
         stickerContainer =  findViewById(R.id.flSticker);
@@ -498,6 +498,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 };
                 mosaicView.setBorderVisibility(true);
+                selectedView = mosaicView;
 
             }
         });
@@ -600,6 +601,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // value change look up the view by this id and apply blur and alpha to it.
         currentImage = new ImageItemInfo(imageId, image, image, 1, 150);
         stickerView.setTag(currentImage);
+        // The bars fire only on a changed value, so the new view gets its blur and alpha here.
+        stickerView.setImageBitmap(applyBlurMask(image, currentImage.blurRadius));
+        stickerView.setAlpha(currentImage.alpha);
         // The view is added before the bars are synced, so the listeners can already find it among
         // the container's children.
         stickerContainer.addView(stickerView);
@@ -755,6 +759,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             };
             textStickerView.setBorderVisibility(true);
+            selectedView = textStickerView;
             stickerAlphaBar.setProgress(200);
         }
     }

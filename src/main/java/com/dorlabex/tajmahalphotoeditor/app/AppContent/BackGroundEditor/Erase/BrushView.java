@@ -14,7 +14,13 @@ import android.widget.ImageView;
  * cross marker placed above it, chosen by mode.
  */
 public class BrushView extends ImageView {
-    // density is not yet set when these three are initialized, so they start at 0
+    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+    /**
+     * The value is truncated to int, so a density of 2.75 gives 2 and 1.5 gives 1. Every size
+     * below is a multiple of this value.
+     */
+    int density = (int) displayMetrics.density;
+
     public float centerX = 166 * this.density;
     public float centerY = 200 * this.density;
     private int MODE_RING = 1;
@@ -24,13 +30,6 @@ public class BrushView extends ImageView {
     private int MODE_NONE = 0;
     private int MODE_DOT = 2;
     public Path path = new Path();
-
-    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    /**
-     * The value is truncated to int, so a density of 2.75 gives 2 and 1.5 gives 1. Every size
-     * below is a multiple of this value.
-     */
-    int density = (int) displayMetrics.density;
 
     /**
      * Declared after density, so it uses the real value. For example, 100 * 2 = 200 px at density
