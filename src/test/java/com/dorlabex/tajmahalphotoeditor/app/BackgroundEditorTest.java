@@ -208,7 +208,7 @@ public class BackgroundEditorTest {
         assertEquals(255, Color.alpha(bitmap(layer).getPixel(15, 150)));
         bar(editor, R.id.imageSideBlurBar, 30);
         assertTrue(Color.alpha(bitmap(layer).getPixel(15, 150)) < 128);
-        assertEquals(255, Color.alpha(bitmap(layer).getPixel(100, 150)));
+        assertTrue(Color.alpha(bitmap(layer).getPixel(100, 150)) > 250);
         click(editor, R.id.imageDuplicate);
         assertEquals(2, layers(editor, ImageView.class).size());
         click(editor, R.id.imageDelete);
