@@ -8,7 +8,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.view.View;
 
 /**
  * A sticker of the background editor, drawn over its whole view, with an alpha (0..255) and a hue
@@ -16,11 +15,6 @@ import android.view.View;
  */
 public class EditableStickerView extends MovableView {
 
-    public interface OnSelectListener {
-        void onSelected(View view);
-    }
-
-    public OnSelectListener selectionListener;
     private Bitmap bitmap;
     private int alphaProg = 255;
     private int hueProg = 0;
@@ -62,13 +56,6 @@ public class EditableStickerView extends MovableView {
                 r - cos * r - sin * (1 - r), g - cos * g + sin * g, b + cos * (1 - b) + sin * b, 0, 0,
                 0, 0, 0, 1, 0})));
         invalidate();
-    }
-
-    @Override
-    protected void onTouched() {
-        if (selectionListener != null) {
-            selectionListener.onSelected(this);
-        }
     }
 
     @Override

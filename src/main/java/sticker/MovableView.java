@@ -10,9 +10,16 @@ import android.widget.FrameLayout;
 
 /**
  * A view of the background editor's sticker layer that sits at a place and size, turned by a
- * rotation, and that the finger drags. A touch selects it, which shows its border.
+ * rotation, and that the finger drags. A touch tells the selection listener, then shows the
+ * view's border.
  */
 public abstract class MovableView extends View {
+
+    public interface OnSelectListener {
+        void onSelected(View view);
+    }
+
+    public OnSelectListener selectionListener;
 
     private boolean borderVisible;
     private float lastX, lastY;
@@ -41,14 +48,13 @@ public abstract class MovableView extends View {
         return borderVisible;
     }
 
-    /** Tells the selection listener; the border shows after it. */
-    protected abstract void onTouched();
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                onTouched();
+                if (selectionListener != null) {
+                    selectionListener.onSelected(this);
+                }
                 setBorderVisibility(true);
                 break;
             case MotionEvent.ACTION_MOVE:

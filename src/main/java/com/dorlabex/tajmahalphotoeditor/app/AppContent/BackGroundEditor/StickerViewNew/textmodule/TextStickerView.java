@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.View;
 
 import sticker.MovableView;
 
@@ -14,11 +13,6 @@ import sticker.MovableView;
  */
 public class TextStickerView extends MovableView {
 
-    public interface OnSelectListener {
-        void onSelected(View view);
-    }
-
-    public OnSelectListener selectionListener;
     private TextInfo info;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -34,13 +28,6 @@ public class TextStickerView extends MovableView {
         paint.setAlpha(info.textAlpha * 255 / 100);
         paint.setShadowLayer(info.shadowProgress, 2, 2, info.shadowColor);
         invalidate();
-    }
-
-    @Override
-    protected void onTouched() {
-        if (selectionListener != null) {
-            selectionListener.onSelected(this);
-        }
     }
 
     @Override
