@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,9 +37,6 @@ public class ShareActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                // From Android 7 a file:// Uri leaving the app kills it (targetSdkVersion 28)
-                // unless the VM policy lets it through.
-                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 startActivity(Intent.createChooser(share, "Share image"));
             }
         });
