@@ -72,7 +72,7 @@ public class MyCreationActivity extends AppCompatActivity {
                         : LayoutInflater.from(MyCreationActivity.this).inflate(R.layout.item_thumb, parent, false));
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                thumb.setImageBitmap(ShareActivity.decode(images.get(position).getPath(), options));
+                thumb.setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath(), options));
                 return thumb;
             }
         });
