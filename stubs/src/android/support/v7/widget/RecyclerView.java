@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's RecyclerView (the calls here do not match the served AARs):
  * a vertical scroll view that shows every item the adapter gives, bound once, in rows of the
- * layout manager's column count. Nothing is recycled.
+ * layout manager's column count. Items are inflated into a row (the parent handed to the
+ * adapter). Nothing is recycled.
  */
 package android.support.v7.widget;
 
@@ -44,7 +45,11 @@ public class RecyclerView extends ScrollView {
             }
             ViewHolder holder = adapter.onCreateViewHolder(row, 0);
             adapter.onBindViewHolder(holder, position);
-            row.addView(holder.itemView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            // The item keeps its own height and margins; the columns share the row's width.
+            LinearLayout.LayoutParams cell = (LinearLayout.LayoutParams) holder.itemView.getLayoutParams();
+            cell.width = 0;
+            cell.weight = 1;
+            row.addView(holder.itemView, cell);
         }
     }
 

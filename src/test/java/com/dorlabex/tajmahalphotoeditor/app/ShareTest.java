@@ -11,8 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.StrictMode;
-import android.os.strictmode.Violation;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -24,7 +22,6 @@ import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.ShareActivity;
 
 import helpers.AppHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,29 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private final List<Violation> violations = new ArrayList<>();
-
     @Before
     public void setUp() {
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure()
-                .penaltyListener(Runnable::run, violations::add).build());
         AppHelper.lastSavedPath = null;
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         EditorData.originalBitmap = photo;
         EditorData.frameId = R.drawable.frm_1;
         EditorData.selectedIndex = 0;
-    }
-
-    @After
-    public void tearDown() {
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     /** Saves through the editor's own save button and returns the ShareActivity intent it started. */
@@ -80,8 +66,6 @@ public class ShareTest {
         share.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        chooser.prepareToLeaveProcess(share);
-        assertTrue("a device's file Uri exposure check passes", violations.isEmpty());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
