@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
@@ -35,17 +32,8 @@ import java.util.*;
 import java.util.function.IntPredicate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BackgroundEditorTest.Gallery.class)
+@Config(shadows = Device.Gallery.class)
 public class BackgroundEditorTest {
-
-    // Robolectric's MediaStore hands back a blank bitmap: decode the picked file instead.
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
-            return BitmapFactory.decodeStream(resolver.openInputStream(uri));
-        }
-    }
 
     @Before
     public void reset() {

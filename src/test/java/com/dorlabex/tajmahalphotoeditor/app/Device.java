@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import applink.AppLinkServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +33,15 @@ import java.util.function.BooleanSupplier;
 public final class Device {
 
     private Device() {
+    }
+
+    /** The gallery's decode of a picked photo; Robolectric's own hands back a blank bitmap. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
+            return BitmapFactory.decodeStream(resolver.openInputStream(uri));
+        }
     }
 
     public static AppLinkServer startServer() throws Exception {

@@ -14,7 +14,6 @@ import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.*;
-import android.provider.MediaStore;
 import android.view.*;
 import android.view.MotionEvent.*;
 import android.widget.*;
@@ -28,28 +27,16 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameEditorTest.Gallery.class)
+@Config(shadows = Device.Gallery.class)
 public class FrameEditorTest {
-
-    /** Robolectric's getBitmap gives a blank 100x100 bitmap: run the real decode. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver cr, Uri uri) {
-            return Shadow.directlyOn(MediaStore.Images.Media.class, "getBitmap",
-                    ClassParameter.from(ContentResolver.class, cr), ClassParameter.from(Uri.class, uri));
-        }
-    }
 
     @Before
     public void setUp() {
@@ -409,7 +396,8 @@ public class FrameEditorTest {
         assertEquals('r', hue(jpeg.getPixel(175, 150)));
         assertEquals('b', hue(jpeg.getPixel(200, 112)));
         assertEquals(ShareActivity.class.getName(), next(ed));
-        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        var scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+        assertEquals(Uri.fromFile(saved[0]), scan.getData());
     }
 }

@@ -342,7 +342,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     imgToShare.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(toSend))));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(toSend)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
