@@ -147,7 +147,6 @@ public class CropImageView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 anchor = null;
-                moving = false;
                 float[][] corners = corners(frame);
                 for (int i = 0; i < 4; i++) {
                     if (Math.hypot(x - corners[i][0], y - corners[i][1]) <= handleRadius()) {
