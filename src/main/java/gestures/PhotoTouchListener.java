@@ -21,7 +21,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
                 dragging = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = distance(event);
+                startDistance = distance(event, view);
                 startScale = view.getScaleX();
                 dragging = false;
                 pinching = startDistance > 0;
@@ -33,7 +33,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
                     lastX = event.getRawX();
                     lastY = event.getRawY();
                 } else if (pinching) {
-                    float scale = startScale * distance(event) / startDistance;
+                    float scale = startScale * distance(event, view) / startDistance;
                     view.setScaleX(scale);
                     view.setScaleY(scale);
                 }
@@ -46,7 +46,9 @@ public class PhotoTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    // The fingers' distance as the screen sees it: the event's coordinates are the view's own,
+    // which shrink as the view is scaled.
+    private static float distance(MotionEvent event, View view) {
+        return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

@@ -41,6 +41,7 @@ public class RecyclerView extends ScrollView {
             if (position % columns == 0) {
                 row = new LinearLayout(getContext());
                 row.setWeightSum(columns);
+                row.setBaselineAligned(false);
                 rows.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             ViewHolder holder = adapter.onCreateViewHolder(row, 0);

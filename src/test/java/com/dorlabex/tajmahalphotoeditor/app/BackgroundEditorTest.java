@@ -236,6 +236,14 @@ public class BackgroundEditorTest {
         assertTrue(Color.green(hued) > Color.red(hued));
         bar(editor, R.id.stickerAlphaBar, 100);
         assertEquals(100, Color.alpha(centre(sticker)), 10);
+        // A new sticker's bars show its own values, and the next move changes it alone.
+        pick(editor, R.id.gridSticker, 0);
+        EditableStickerView second = last(editor, EditableStickerView.class);
+        assertEquals(255, ((SeekBar) editor.findViewById(R.id.stickerAlphaBar)).getProgress());
+        assertEquals(0, ((SeekBar) editor.findViewById(R.id.stickerHueBar)).getProgress());
+        bar(editor, R.id.stickerAlphaBar, 100);
+        assertEquals(100, Color.alpha(centre(second)), 10);
+        assertTrue(Color.green(centre(sticker)) > Color.red(centre(sticker)));
         float x = sticker.getX(), y = sticker.getY();
         drag(sticker, 20, 40);
         assertEquals(x + 20, sticker.getX(), 0.1f);

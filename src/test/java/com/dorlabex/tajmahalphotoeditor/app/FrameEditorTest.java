@@ -312,6 +312,8 @@ public class FrameEditorTest {
         drag(area, 60, 80, 60, 100);
         touch(area, ACTION_DOWN, 110, 200);
         pinch(area, ACTION_POINTER_DOWN | 0x100, 50);
+        pinch(area, ACTION_MOVE, 75);
+        pinch(area, ACTION_MOVE, 100);
         pinch(area, ACTION_MOVE, 100);
         pinch(area, ACTION_POINTER_UP | 0x100, 100);
         touch(area, ACTION_UP, 60, 200);

@@ -499,6 +499,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 };
                 mosaicView.setBorderVisibility(true);
                 selectedView = mosaicView;
+                stickerAlphaBar.setProgress(mosaicView.getAlphaProg());
+                stickerHueBar.setProgress(mosaicView.getHueProg());
 
             }
         });
