@@ -497,10 +497,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                 };
+                // The new sticker is selected as a touch selects it: the listener, then its border.
+                mosaicView.selectionListener.onSelected(mosaicView);
                 mosaicView.setBorderVisibility(true);
-                selectedView = mosaicView;
-                stickerAlphaBar.setProgress(mosaicView.getAlphaProg());
-                stickerHueBar.setProgress(mosaicView.getHueProg());
 
             }
         });
