@@ -4,9 +4,11 @@
  */
 package android.support.v7.widget;
 
+import android.content.Context;
+
 public class GridLayoutManager extends RecyclerView.LayoutManager {
 
-    public GridLayoutManager(int spanCount) {
+    public GridLayoutManager(Context context, int spanCount) {
         this.spanCount = spanCount;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
-    private LayoutManager layoutManager = new GridLayoutManager(1);
+    private LayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

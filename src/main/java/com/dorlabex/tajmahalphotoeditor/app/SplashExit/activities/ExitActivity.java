@@ -82,7 +82,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         appList = (RecyclerView) findViewById(R.id.rvApplist);
         appList.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         appList.setLayoutManager(gridLayoutManager);
 
         exitDialogLayout = (FrameLayout) findViewById(R.id.exit_dialog);

@@ -135,7 +135,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         Typeface tf = AppHelper.loadFont(this);
         tv.setTypeface(tf);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         appList.setLayoutManager(gridLayoutManager);
 
     }

@@ -113,7 +113,7 @@ public class FrameListActivity extends AppCompatActivity
         rv_frames = (RecyclerView) findViewById(R.id.rv_frames);
         rv_frames.setHasFixedSize(true);
         // The grid shows two frames per row.
-        rv_frames.setLayoutManager(new GridLayoutManager(2));
+        rv_frames.setLayoutManager(new GridLayoutManager(this, 2));
 
         frameAdapter = new FrameAdapter(this, this, frames);
         b_2 animationAdapter = new c_2(frameAdapter);
