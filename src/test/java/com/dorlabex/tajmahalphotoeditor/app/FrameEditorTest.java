@@ -29,6 +29,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -221,6 +222,9 @@ public class FrameEditorTest {
         shadowOf(list).receiveResult(pick.intent, RESULT_CANCELED, null);
         assertEquals(Intent.ACTION_PICK, shadowOf(list).getNextStartedActivity().getAction());
         assertFalse(list.isFinishing());
+        shadowOf(list).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.png"))));
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
         var crop = pick(0);
         shadowOf(crop).clearNextStartedActivities();
         click(crop, buttonclose);
@@ -274,6 +278,12 @@ public class FrameEditorTest {
         Device.advance(2000);
         assertEquals(204, Color.red(px(area, 80, 100)), 3);
         assertEquals(0xFFFF9800, bg(list.getChildAt(4)));
+        tap(list, 32, 32);
+        Device.advance(2000);
+        assertEquals(255, Color.red(px(area, 80, 100)));
+        // An effect, then the original within the two seconds: the original stays.
+        tap(list, 160, 32);
+        Device.advance(400);
         tap(list, 32, 32);
         Device.advance(2000);
         assertEquals(255, Color.red(px(area, 80, 100)));
@@ -386,6 +396,13 @@ public class FrameEditorTest {
         tap(ed.findViewById(hlv_sticker), 32, 32);
         // The sticker's border in edit: white on the blue quarter.
         assertTrue(Color.red(px(area, 200, 112)) > 150);
+        // a file in the folder's place: nothing is written and the editor stays
+        var blocker = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+        assertTrue(blocker.createNewFile());
+        click(ed, save);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(ed.isFinishing());
+        assertTrue(blocker.delete());
         click(ed, save);
         var saved = new File(Environment.getExternalStorageDirectory(), "PhotoEditor").listFiles();
         assertEquals(1, saved.length);

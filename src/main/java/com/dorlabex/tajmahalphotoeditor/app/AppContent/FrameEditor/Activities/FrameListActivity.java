@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlabex.tajmahalphotoeditor.app.AppContent.FrameEditor.Utilities.EditorData;
 import com.dorlabex.tajmahalphotoeditor.app.R;
@@ -59,11 +60,12 @@ public class FrameListActivity extends AppCompatActivity
         if (resultCode == RESULT_OK && requestCode == 1) {
             selectedImageUri = data.getData();
             try {
-                // If decoding fails, the error is only printed, EditorData.editBitmap keeps whatever
-                // it held before, and the crop screen still opens.
+                // If decoding fails, the grid stays open for another choice.
                 EditorData.editBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent cropIntent = new Intent(this, CropImageActivity.class);
             // This reads the same frame as EditorData.frameId, because both come from the position

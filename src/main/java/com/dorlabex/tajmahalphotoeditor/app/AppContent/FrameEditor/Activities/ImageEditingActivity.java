@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlabex.tajmahalphotoeditor.app.R;
 import com.dorlabex.tajmahalphotoeditor.app.AppContent.FrameEditor.Utilities.EditorData;
@@ -335,8 +336,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // This is set before the write is attempted, so it holds the path even when
                 // writing fails.
                 AppHelper.lastSavedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
-                try {
-                    OutputStream out = new FileOutputStream(destination);
+                try (OutputStream out = new FileOutputStream(destination)) {
                     // JPEG at quality 100. Alpha from the ARGB snapshot is not kept in this
                     // format.
                     imgToShare.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -345,6 +345,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(toSend)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Intent intent = new Intent(ImageEditingActivity.this, ShareActivity.class);
@@ -540,6 +542,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ImageEditingActivity.this.effectAdapter.selectedPosition = position;
                 ImageEditingActivity.this.effectAdapter.notifyDataSetChanged();
                 ImageEditingActivity.this.selectedEffectIndex = position;
+                ImageEditingActivity.this.showOriginal = false;
                 switch (position) {
                     // Position 0 restores the unfiltered photo. Positions 1..16 each pick one
                     // FilterFactory filter, which matches the 17 entries in effectItems.
@@ -620,7 +623,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     public void run() {
                         if (ImageEditingActivity.this.showOriginal) {
                             ImageEditingActivity.this.photoView.setImageBitmap(EditorData.originalBitmap);
-                            ImageEditingActivity.this.showOriginal = false;
                         } else {
                             // Every effect starts from a fresh mutable copy of the original
                             // bitmap. Effects therefore do not stack, and
