@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.*;
@@ -220,6 +221,11 @@ public class BackgroundEditorTest {
         pick(editor, R.id.gridfilter, 0);
         Device.advance(1500);
         assertTrue(red(bitmap(layer).getPixel(50, 75)));
+        // a filter, then 0 before it runs: the layer stays restored
+        pick(editor, R.id.gridfilter, 5);
+        pick(editor, R.id.gridfilter, 0);
+        Device.advance(1500);
+        assertTrue(red(bitmap(layer).getPixel(50, 75)));
     }
 
     @Test
@@ -278,6 +284,14 @@ public class BackgroundEditorTest {
         click(editor, R.id.ivSticker);
         pick(editor, R.id.gridSticker, 0);
         View sticker = last(editor, EditableStickerView.class);
+        // a file in the folder's place: nothing is written and the editor stays
+        File blocker = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+        assertTrue(blocker.createNewFile());
+        click(editor, R.id.ivSave);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertTrue(blocker.delete());
         click(editor, R.id.ivSave);
         File saved = new File(AppHelper.lastSavedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PhotoEditor"), saved.getParentFile());
@@ -369,6 +383,11 @@ public class BackgroundEditorTest {
         EditingActivity editor = editor();
         click(editor, R.id.ivGallery);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        click(editor, R.id.ivGallery);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File("missing.png"))));
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
         click(editor, R.id.ivText);

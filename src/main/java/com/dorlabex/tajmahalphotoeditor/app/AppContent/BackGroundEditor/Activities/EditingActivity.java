@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import imageloader.ImageLoader;
 import com.dorlabex.tajmahalphotoeditor.app.AppContent.BackGroundEditor.Erase.EditEraseActivity;
@@ -57,7 +58,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Random;
 
 public class EditingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -293,6 +293,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // Positions 0 to 16 match the 17 thumbnails added to filterThumbIds above. Adding
                 // a thumbnail needs a matching case here, or the click falls to default and runs
                 // whatever filter was chosen last.
+                showOriginal = false;
                 switch (position) {
                     case 0:
                         showOriginal = true;
@@ -382,12 +383,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             ImageItemInfo info = (ImageItemInfo) childView.getTag();
                             if (info.id == currentImage.id) {
 
-                                // Position 0 sets showOriginal and leaves filterProcessor
-                                // unchanged. Only this branch reads the flag, and it clears it
-                                // again so the next filter choice applies normally.
+                                // Each tap sets showOriginal, true only at position 0, which
+                                // leaves filterProcessor unchanged. A runnable that runs after
+                                // quick taps therefore applies the last choice.
                                 if (showOriginal) {
                                     currentBitmap = currentImage.original;
-                                    showOriginal = false;
                                 } else {
                                     currentBitmap = currentImage.original;
                                     // The filter is applied to a mutable ARGB_8888 copy, which
@@ -594,8 +594,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         stickerView.setImageBitmap(image);
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(dpToPx(this, 200), dpToPx(this, 200), Gravity.CENTER);
         stickerView.setLayoutParams(param);
-        // Ids come from 0 to 1000. Views and their tags are matched by this number only.
-        int imageId = new Random().nextInt(1001);
+        // Each image gets an id of its own. Views and their tags are matched by this number only.
+        int imageId = View.generateViewId();
         stickerView.setId(imageId);
         stickerView.setOnTouchListener(new PhotoTouchListener());
         // currentImage must be set before syncAlphaBlurBars. The bar listeners that fire on a
@@ -688,8 +688,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         super.onActivityResult(requestCode, resultCode, data);
         // Request 111 is the gallery pick started from ivGallery. The picked bitmap goes into
-        // SharedBitmapHolder and the erase screen opens even if loading threw. This activity then
-        // finishes.
+        // SharedBitmapHolder and the erase screen opens; a photo that cannot be read leaves this
+        // screen as it is. Otherwise this activity then finishes.
         if (resultCode == RESULT_OK && requestCode == 111) {
             Uri uri = data.getData();
 
@@ -699,6 +699,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
+                return;
             }
             startActivity(new Intent(this, EditEraseActivity.class));
             finish();
@@ -973,9 +975,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // ShareActivity can read this path from AppHelper.lastSavedPath after this activity
                 // finishes.
                 AppHelper.lastSavedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
-                OutputStream outStream;
-                try {
-                    outStream = new FileOutputStream(file);
+                try (OutputStream outStream = new FileOutputStream(file)) {
                     bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
                     outStream.close();
@@ -989,6 +989,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     EditingActivity.this.sendBroadcast(mediaScanIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
                 new Handler().postDelayed(new Runnable() {
@@ -1000,7 +1002,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         filterPanel.setVisibility(View.GONE);
                     }
                 }, 500);
-                // ShareActivity opens even if the write failed, and this screen is finished, so
+                // ShareActivity opens once the file is written, and this screen is finished, so
                 // the back button does not return to the editor.
                 startActivity(new Intent(EditingActivity.this, ShareActivity.class));
                 finish();

@@ -267,4 +267,12 @@ public class SelectionActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog closes with this screen, so its window does not outlive it; the
+        // delayed dismiss above then finds it closed.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 }
