@@ -29,7 +29,7 @@ import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.ExitActivity;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.FirstSplashActivity;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.MyCreationActivity;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.SecondSplashActivity;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import applink.AppLinkServer;
 import helpers.AppHelper;
@@ -162,10 +162,10 @@ public class SplashTest {
     public void getStartedOpensSecondSplashAndItsOkClosesTheSplash() throws Exception {
         FirstSplashActivity splash = start(FirstSplashActivity.class);
         Device.waitFor(() -> AppHelper.splashApps.size() > 0);
-        i_2 interstitial = ReflectionHelpers.getField(splash, "interstitialAd");
-        assertTrue(interstitial.a.a());
+        InterstitialAd interstitial = ReflectionHelpers.getField(splash, "interstitialAd");
+        assertTrue(interstitial.isLoaded());
         splash.findViewById(R.id.iv_get_start).performClick();
-        assertFalse("the loaded interstitial is shown", interstitial.a.a());
+        assertFalse("the loaded interstitial is shown", interstitial.isLoaded());
         IntentForResult next = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(SecondSplashActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1020, next.requestCode);

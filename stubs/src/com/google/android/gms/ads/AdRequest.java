@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ad SDK's AdRequest: the named form of d_2.
+ * Stand-in for the ad SDK's AdRequest and its builder: carries nothing.
  */
 package com.google.android.gms.ads;
 
-public class AdRequest extends d_2 {
+public class AdRequest {
 
     public static class Builder {
 

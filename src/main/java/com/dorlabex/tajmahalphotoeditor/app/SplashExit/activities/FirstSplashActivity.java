@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dorlabex.tajmahalphotoeditor.app.R;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.Receiver.NetworkChangeReceiver;
 
@@ -54,7 +54,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     private RecyclerView appList;
     private SplashAppAdapter adapter;
 
-    private i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,13 +117,13 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        interstitialAd = new i_2(this);
-        interstitialAd.a(FirstSplashActivity.this.getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(FirstSplashActivity.this.getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new AdListener() {
             // reload the interstitial once the current one is done
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 FirstSplashActivity.this.loadInterstitialAd();
             }
         });
@@ -230,7 +230,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
 
     public final void loadInterstitialAd(){
         if(interstitialAd!=null){
-            interstitialAd.a(new d_2.a_2().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -250,11 +250,11 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
 
         if (v.getId() == R.id.iv_get_start) {
             // The next screen is started first. The interstitial is shown only when
-            // interstitialAd.a.a() returns true.
+            // interstitialAd.isLoaded() returns true.
             startActivityForResult(new Intent(FirstSplashActivity.this, SecondSplashActivity.class), 1020);
             if (interstitialAd != null) {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }

@@ -61,8 +61,8 @@ public class SelectionActivity extends AppCompatActivity {
     public final void showInterstitial() {
         // The ad is shown only when both checks pass. Otherwise nothing happens and the button's
         // navigation is unaffected.
-        if (interstitialAd != null && interstitialAd.a.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -82,8 +82,8 @@ public class SelectionActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_inter));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
@@ -92,31 +92,31 @@ public class SelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void b() {
-                super.b();
+            public final void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 // A new request starts each time this callback runs, so a later button click can
                 // have an ad ready.
                 loadInterstitial();
             }
 
             @Override
-            public final void d() {
-                super.d();
+            public final void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public final void e() {
-                super.e();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public final void f() {
-                super.f();
+            public final void onAdImpression() {
+                super.onAdImpression();
             }
         });
         loadInterstitial();
