@@ -12,12 +12,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.m_2;
-import com.facebook.ads.o_2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.dorlabex.tajmahalphotoeditor.app.R;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.ExitActivity;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.activities.FirstSplashActivity;
@@ -137,10 +138,10 @@ public class NetworkChangeReceiver extends e_2 {
                 LinearLayout adContainer_1 = (LinearLayout) that.findViewById(R.id.native_ad_container);
                 // Every online broadcast stores a new object in that.nativeAd, replacing the one
                 // from any earlier broadcast.
-                that.nativeAd = new m_2(that, that.getString(R.string.fb_native));
-                that.nativeAd.a(new o_2() {
+                that.nativeAd = new NativeAd(that, that.getString(R.string.fb_native));
+                that.nativeAd.setAdListener(new NativeAdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded(Ad ad) {
                         adContainer_1.setVisibility(View.VISIBLE);
                         // The view is inflated with attachToRoot false, so it is attached only
                         // once, by the addView call below.
@@ -164,15 +165,15 @@ public class NetworkChangeReceiver extends e_2 {
                         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                         // Setting the Text
-                        nativeAdTitle.setText(that.nativeAd.a.g());
-                        nativeAdSocialContext.setText(that.nativeAd.a.j());
-                        nativeAdBody.setText(that.nativeAd.a.h());
-                        nativeAdCallToAction.setVisibility(that.nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                        nativeAdCallToAction.setText(that.nativeAd.a.i());
-                        sponsoredLabel.setText(that.nativeAd.a.k());
+                        nativeAdTitle.setText(that.nativeAd.getAdvertiserName());
+                        nativeAdSocialContext.setText(that.nativeAd.getAdSocialContext());
+                        nativeAdBody.setText(that.nativeAd.getAdBodyText());
+                        nativeAdCallToAction.setVisibility(that.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                        nativeAdCallToAction.setText(that.nativeAd.getAdCallToAction());
+                        sponsoredLabel.setText(that.nativeAd.getSponsoredTranslation());
 
                         LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                        a_2 adOptionsView = new a_2(that, that.nativeAd);
+                        AdChoicesView adOptionsView = new AdChoicesView(that, that.nativeAd);
                         adChoicesContainer.addView(adOptionsView);
 
 
@@ -182,7 +183,7 @@ public class NetworkChangeReceiver extends e_2 {
                         clickableViews.add(nativeAdCallToAction);
 
 
-                        that.nativeAd.a(
+                        that.nativeAd.registerViewForInteraction(
                                 adView,
                                 nativeAdMedia,
                                 adIconView,
@@ -191,14 +192,14 @@ public class NetworkChangeReceiver extends e_2 {
                     }
 
                     @Override
-                    public void a(b_2 aDError) {
+                    public void onError(Ad ad, AdError adError) {
                         // Errors are only logged, and the container keeps whatever it showed
                         // before.
-                        Log.i("hr","onError:n "+aDError.l+" "+aDError.m );
+                        Log.i("hr","onError:n "+adError.getErrorCode()+" "+adError.getErrorMessage() );
                     }
 
                 });
-                that.nativeAd.b();
+                that.nativeAd.loadAd();
             }
 
         }

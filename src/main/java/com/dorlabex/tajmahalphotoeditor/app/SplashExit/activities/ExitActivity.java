@@ -30,12 +30,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.m_2;
-import com.facebook.ads.o_2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.dorlabex.tajmahalphotoeditor.app.R;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.Receiver.NetworkChangeReceiver;
 
@@ -63,7 +64,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private ExitAppAdapter adapter;
 
     Dialog exitDialog;
-    m_2 nativeAd;
+    NativeAd nativeAd;
     /**
      * Public so NetworkChangeReceiver can start an exit-list reload.
      */
@@ -146,10 +147,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         // The ad goes into the dialog's container, not the activity's, so it is seen only while
         // the dialog is shown.
         final LinearLayout adContainer_1 = (LinearLayout) exitDialog.findViewById(R.id.native_ad_container);
-        nativeAd = new m_2(this, getString(R.string.fb_native));
-        nativeAd.a(new o_2() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded(Ad ad) {
                 adContainer_1.setVisibility(View.VISIBLE);
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(ExitActivity.this)
                         .inflate(R.layout.ad_unit_fb_second_splash, adContainer_1, false);
@@ -170,15 +171,15 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.a.g());
-                nativeAdSocialContext.setText(nativeAd.a.j());
-                nativeAdBody.setText(nativeAd.a.h());
-                nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.a.i());
-                sponsoredLabel.setText(nativeAd.a.k());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                a_2 adOptionsView = new a_2(ExitActivity.this, nativeAd);
+                AdChoicesView adOptionsView = new AdChoicesView(ExitActivity.this, nativeAd);
                 adChoicesContainer.addView(adOptionsView);
 
 
@@ -188,7 +189,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 clickableViews.add(nativeAdCallToAction);
 
 
-                nativeAd.a(
+                nativeAd.registerViewForInteraction(
                         adView,
                         nativeAdMedia,
                         adIconView,
@@ -197,12 +198,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(b_2 aDError) {
-                Log.i("hr", "onError:n " + aDError.l + " " + aDError.m);
+            public void onError(Ad ad, AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
             }
 
         });
-        nativeAd.b();
+        nativeAd.loadAd();
 
         exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.facebook.ads.m_2;
+import com.facebook.ads.NativeAd;
 import com.dorlabex.tajmahalphotoeditor.app.AppContent.BackGroundEditor.Activities.SelectionActivity;
 import com.dorlabex.tajmahalphotoeditor.app.R;
 import com.dorlabex.tajmahalphotoeditor.app.SplashExit.Receiver.NetworkChangeReceiver;
@@ -24,7 +24,7 @@ public class SecondSplashActivity extends AppCompatActivity {
     /**
      * Public so NetworkChangeReceiver can load the ad into native_ad_container.
      */
-    public m_2 nativeAd;
+    public NativeAd nativeAd;
 
     private NetworkChangeReceiver mReceiver;
 

@@ -12,14 +12,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.g_2;
-import com.facebook.ads.j_2;
-import com.facebook.ads.m_2;
-import com.facebook.ads.o_2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -46,8 +46,8 @@ public class SelectionActivity extends AppCompatActivity {
 
     // for Facebook
     ProgressDialog progressDialog;
-    g_2 fbInterstitialAd;
-    m_2 fbNativeAd;
+    com.facebook.ads.InterstitialAd fbInterstitialAd;
+    NativeAd fbNativeAd;
 
 
     public final void loadInterstitial() {
@@ -135,40 +135,40 @@ public class SelectionActivity extends AppCompatActivity {
         }, 5000L);
 
         // Instantiate the Facebook interstitial ad.
-        fbInterstitialAd = new g_2(this, getString(R.string.fb_interstitial));
-        fbInterstitialAd.b = new j_2() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded(Ad ad) {
                 // Show the interstitial once it is loaded
-                if (fbInterstitialAd != null && fbInterstitialAd.a) {
+                if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                     progressDialog.dismiss();
-                    fbInterstitialAd.b();
+                    fbInterstitialAd.show();
                 }
             }
 
-            public final void a(b_2 adError) {
+            public final void onError(Ad ad, AdError adError) {
                 // Ad error: close the progress dialog after a short delay
-                Log.i("hr", "onError:n " + adError.l + " " + adError.m);
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         progressDialog.dismiss();
                     }
                 }, 2000L);
             }
-        };
+        });
 
         // The listener is assigned above, before this request starts, so it is already in place
         // when the first callback arrives.
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
 
         // Find the Native Ad Container
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         // Instantiate the native ad
-        fbNativeAd = new m_2(this, getString(R.string.fb_native));
+        fbNativeAd = new NativeAd(this, getString(R.string.fb_native));
 
         // Set a listener for native ad events.
-        fbNativeAd.a(new o_2() {
-            public final void a() {
+        fbNativeAd.setAdListener(new NativeAdListener() {
+            public final void onAdLoaded(Ad ad) {
                 // Native ad is ready to be rendered
                 adContainer.setVisibility(View.VISIBLE);
 
@@ -195,17 +195,17 @@ public class SelectionActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(fbNativeAd.a.g());
-                nativeAdSocialContext.setText(fbNativeAd.a.j());
-                nativeAdBody.setText(fbNativeAd.a.h());
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
                 // INVISIBLE rather than GONE keeps the button's space in the layout when there is
                 // no call to action.
-                nativeAdCallToAction.setVisibility(fbNativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(fbNativeAd.a.i());
-                sponsoredLabel.setText(fbNativeAd.a.k());
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
 
                 // Add the ad choices view
-                a_2 adOptionsView = new a_2(SelectionActivity.this, fbNativeAd);
+                AdChoicesView adOptionsView = new AdChoicesView(SelectionActivity.this, fbNativeAd);
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
                 adChoicesContainer.addView(adOptionsView);
 
@@ -215,21 +215,21 @@ public class SelectionActivity extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the native ad view for interaction.
-                fbNativeAd.a(
+                fbNativeAd.registerViewForInteraction(
                         adView,
                         nativeAdMedia,
                         nativeAdIcon,
                         Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
             }
 
-            public final void a(b_2 adError) {
+            public final void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                Log.i("hr", "onError:n " + adError.l + " " + adError.m);
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
             }
         });
 
         // Request an ad
-        fbNativeAd.b();
+        fbNativeAd.loadAd();
 
         firstButton = (Button) findViewById(R.id.btn1);
         secondButton = (Button) findViewById(R.id.btn2);

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the social network ad SDK's ad choices view: an empty view of an icon's size.
+ * Stand-in for the social network ad SDK's AdChoicesView: an empty view of an icon's size.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class a_2 extends View {
+public class AdChoicesView extends View {
 
-    public a_2(Context context, m_2 nativeAd) {
+    public AdChoicesView(Context context, NativeAd nativeAd) {
         super(context);
     }
 
