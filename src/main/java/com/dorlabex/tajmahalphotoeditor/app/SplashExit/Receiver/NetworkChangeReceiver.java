@@ -2,7 +2,7 @@ package com.dorlabex.tajmahalphotoeditor.app.SplashExit.Receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.e_2;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Acts only for the host context passed to the one-argument constructor. The host is picked by its
  * concrete activity type, and each activity registers its own instance in onResume.
  */
-public class NetworkChangeReceiver extends e_2 {
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
     Context hostContext;
 
