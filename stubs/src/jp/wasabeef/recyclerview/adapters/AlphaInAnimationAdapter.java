@@ -1,15 +1,15 @@
 /*
  * Stand-in for the recycler-view animation library's fade-in adapter.
  */
-package gp;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-public class a_2 extends b_2 {
+public class AlphaInAnimationAdapter extends AnimationAdapter {
 
-    public a_2(RecyclerView.Adapter<?> wrapped) {
+    public AlphaInAnimationAdapter(RecyclerView.Adapter<?> wrapped) {
         super(wrapped);
     }
 

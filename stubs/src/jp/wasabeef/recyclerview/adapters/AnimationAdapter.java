@@ -1,9 +1,9 @@
 /*
  * Stand-in for the recycler-view animation library's base adapter: it delegates to the wrapped
- * adapter and animates each item view as it is bound. c is the duration in ms, d the
- * interpolator, e true to animate only the first binding of each position.
+ * adapter and animates each item view as it is bound, for the duration in ms and with the
+ * interpolator; while first-only is set, only at the first binding of each position.
  */
-package gp;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,17 +13,29 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public int c = 300;
-    public Interpolator d = new LinearInterpolator();
-    public boolean e = true;
+    private int duration = 300;
+    private Interpolator interpolator = new LinearInterpolator();
+    private boolean isFirstOnly = true;
 
     private final RecyclerView.Adapter wrapped;
     private int lastAnimated = -1;
 
-    protected b_2(RecyclerView.Adapter wrapped) {
+    protected AnimationAdapter(RecyclerView.Adapter wrapped) {
         this.wrapped = wrapped;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+
+    public void setFirstOnly(boolean firstOnly) {
+        isFirstOnly = firstOnly;
     }
 
     /** Puts the view in its start state and returns the animation that brings it back. */
@@ -37,8 +49,8 @@ public abstract class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         wrapped.onBindViewHolder(holder, position);
-        if (!e || position > lastAnimated) {
-            animate(holder.itemView).setDuration(c).setInterpolator(d).start();
+        if (!isFirstOnly || position > lastAnimated) {
+            animate(holder.itemView).setDuration(duration).setInterpolator(interpolator).start();
             lastAnimated = position;
         }
     }

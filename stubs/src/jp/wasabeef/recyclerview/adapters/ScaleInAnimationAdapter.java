@@ -1,15 +1,15 @@
 /*
  * Stand-in for the recycler-view animation library's scale-in adapter.
  */
-package gp;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-public class c_2 extends b_2 {
+public class ScaleInAnimationAdapter extends AnimationAdapter {
 
-    public c_2(RecyclerView.Adapter<?> wrapped) {
+    public ScaleInAnimationAdapter(RecyclerView.Adapter<?> wrapped) {
         super(wrapped);
     }
 

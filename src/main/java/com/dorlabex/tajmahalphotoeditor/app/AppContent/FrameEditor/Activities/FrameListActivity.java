@@ -21,9 +21,9 @@ import com.dorlabex.tajmahalphotoeditor.app.R;
 import adapters.FrameAdapter;
 import helpers.AppHelper;
 import models.FrameItem;
-import gp.a_2;
-import gp.b_2;
-import gp.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -118,11 +118,11 @@ public class FrameListActivity extends AppCompatActivity
         rv_frames.setLayoutManager(new GridLayoutManager(this, 2));
 
         frameAdapter = new FrameAdapter(this, this, frames);
-        b_2 animationAdapter = new c_2(frameAdapter);
-        animationAdapter.d = new OvershootInterpolator(.5f);
-        animationAdapter.c = 500;
-        animationAdapter.e = false;
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(frameAdapter);
+        animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
+        animationAdapter.setDuration(500);
+        animationAdapter.setFirstOnly(false);
 
-        rv_frames.setAdapter(new a_2(animationAdapter));
+        rv_frames.setAdapter(new AlphaInAnimationAdapter(animationAdapter));
     }
 }
