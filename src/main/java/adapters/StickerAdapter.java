@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class StickerAdapter extends BaseAdapter {
         ImageView thumb = (ImageView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false));
         thumb.setImageResource(resIds.get(position));
-        thumb.setBackgroundColor(isHighlighted(position) ? context.getResources().getColor(R.color.colorAccent) : 0);
+        thumb.setBackgroundColor(isHighlighted(position) ? context.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
         return thumb;
     }
 }

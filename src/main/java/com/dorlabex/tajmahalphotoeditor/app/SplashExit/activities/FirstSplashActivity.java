@@ -96,9 +96,9 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        if (Build.VERSION.SDK_INT>= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> permissionsList = new ArrayList<>();
                 List<String> permissionsNeeded = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
      * granted and no rationale should be shown. Below API 23 it adds nothing and returns true.
      */
     private boolean collectMissingPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
@@ -278,7 +278,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         unregisterReceiver(mReceiver);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {

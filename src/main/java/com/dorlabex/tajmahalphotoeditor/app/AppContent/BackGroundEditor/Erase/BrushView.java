@@ -53,7 +53,7 @@ public class BrushView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        // Mode values are 0 none, 1 ring, 2 dot and 3 cross. In none, only drawColor(0) below
+        // Mode values are 0 none, 1 ring, 2 dot and 3 cross. In none, only drawColor below
         // runs.
         if (mode != MODE_NONE) {
             if (mode == MODE_CROSS) {
@@ -108,7 +108,7 @@ public class BrushView extends ImageView {
                 return;
             }
         }
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
     }
 
     /**

@@ -308,13 +308,13 @@ public class AddTextActivity extends AppCompatActivity {
                 // A true value means the shadow is currently off: this tap adds a 3px black shadow
                 // offset left 1 and down 1. A radius of 0 in the else branch removes it.
                 if (shadowEnabled) {
-                    editText.setShadowLayer(3, -1, 1, 0xff000000);
+                    editText.setShadowLayer(3, -1, 1, Color.BLACK);
                     shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
                     shadowEnabled = false;
 
                 } else {
                     shadowIcon.setImageResource(R.drawable.ic_shadow);
-                    editText.setShadowLayer(0, 0, 0, 0xffffffff);
+                    editText.setShadowLayer(0, 0, 0, Color.WHITE);
                     shadowEnabled = true;
                 }
             }

@@ -17,8 +17,11 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -157,9 +160,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. 111 is the request code used when the text screen is started from the
-        // text button.
-        if (resultCode == -1 && requestCode == 111) {
+        // 111 is the request code used when the text screen is started from the text button.
+        if (resultCode == RESULT_OK && requestCode == 111) {
             final StickerView sticker = new StickerView(this);
             Bitmap bgBitmap = EditorData.textBitmap;
             int color = EditorData.textOpacity;
@@ -206,8 +208,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             });
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-            sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+            sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
             // addView with these match-parent params replaces the 200x200 params set on the line
             // before, so the sticker view fills stickerLayer.
             this.stickerLayer.addView(sticker, layoutParams);
@@ -342,7 +344,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     imgToShare.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(toSend)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(toSend)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
@@ -387,11 +389,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar. Window features must be requested before
-        // setContentView.
-        requestWindowFeature(1);
-        // Flag 1024 makes the window fullscreen.
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_frame_image_editing);
         this.frameResId = EditorData.frameId;
 
@@ -416,9 +416,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.editArea = (FrameLayout) findViewById(R.id.fl_main);
-        // The edit area is forced to a square of screenWidth x screenWidth, centred (gravity 17).
+        // The edit area is forced to a square of screenWidth x screenWidth, centred.
         // The saved image size depends on this.
-        this.editArea.setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, this.screenWidth, 17));
+        this.editArea.setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, this.screenWidth, Gravity.CENTER));
         this.editArea.setOnTouchListener(new View.OnTouchListener() {
             // Any touch reaching the edit area ends sticker editing. Returning false leaves the
             // event unconsumed.
@@ -706,8 +706,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // As in onActivityResult, these match-parent params replace the 200x200 ones when
                 // the sticker is added. The new sticker is appended to stickerViews and becomes
                 // the one being edited.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-                sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                 ImageEditingActivity.this.stickerLayer.addView(sticker, layoutParams);
                 ImageEditingActivity.this.stickerViews.add(sticker);
                 ImageEditingActivity.setActiveSticker(sticker);
