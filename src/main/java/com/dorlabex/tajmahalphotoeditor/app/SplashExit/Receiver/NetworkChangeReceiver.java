@@ -115,8 +115,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                             // An empty array leaves the grid as it was. Parsed apps are shown but,
                             // unlike in the exit branch, not stored in AppHelper.splashApps.
                             if (mApps.length() != 0) {
-                                ArrayList<AppItem> apps = new ArrayList<>();
-                                apps = AppListParser.parse(mApps);
+                                ArrayList<AppItem> apps = AppListParser.parse(mApps);
                                 that.showApps(apps);
                             }
                         }

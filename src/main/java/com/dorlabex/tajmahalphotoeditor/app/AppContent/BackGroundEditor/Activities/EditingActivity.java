@@ -155,7 +155,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // The main frame and the sticker container get the same size: full screen width and about
         // 83% of the screen height. For example, 1920 px / 1.2 = 1600 px. Keeping them equal keeps
         // stickers aligned with the background.
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels, (int) ((double) this.getResources().getDisplayMetrics().heightPixels / 1.2), Gravity.CENTER);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels, (int) (this.getResources().getDisplayMetrics().heightPixels / 1.2), Gravity.CENTER);
         this.mainFrame.setLayoutParams(frameParams);
         backgroundImageView =  findViewById(R.id.ivBackgroundImage);
         ImageLoader.with(this)
@@ -163,7 +163,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 .into(backgroundImageView);
 
         stickerContainer =  findViewById(R.id.flSticker);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels, (int) ((double) this.getResources().getDisplayMetrics().heightPixels / 1.2), Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels, (int) (this.getResources().getDisplayMetrics().heightPixels / 1.2), Gravity.CENTER);
         stickerContainer.setLayoutParams(layoutParams);
         imageAlphaPanel =  findViewById(R.id.imageAlphaLayout);
         TextView imageAlphaTitle =  findViewById(R.id.imageAlphaTitle);
@@ -949,14 +949,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // Borders are cleared before the frame is drawn, so selection outlines do not end
                 // up in the saved image.
                 clearBorders();
-                FrameLayout frameLayout = mainFrame;
                 // The snapshot has the laid-out size of the main frame and captures only what is
                 // drawn inside it.
-                Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                frameLayout.draw(new Canvas(bitmap));
+                Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                mainFrame.draw(new Canvas(bitmap));
                 AppHelper.sharedBitmap = bitmap;
-                final Bitmap bitmap1;
-                bitmap1 = AppHelper.sharedBitmap;
                 String Imagelocation = EditingActivity.this.getResources().getString(R.string.app_name);
                 File folder = new File(Environment.
                         getExternalStorageDirectory().
@@ -976,7 +973,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // finishes.
                 AppHelper.lastSavedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
                 try (OutputStream outStream = new FileOutputStream(file)) {
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
                     outStream.close();
                     // The media scanner broadcast makes the new PNG show up in the gallery. It is

@@ -226,8 +226,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public void onClick(View v) {
-        Bitmap imgToShare;
-        File destination;
         switch (v.getId()) {
             case R.id.adjust:
                 // Each panel button toggles its own panel and hides the other three, so at most
@@ -318,21 +316,19 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 this.effectList.setVisibility(View.GONE);
                 this.stickerList.setVisibility(View.GONE);
 
-                FrameLayout content = this.editArea;
                 // The snapshot has editArea's current size. onCreate made that area square at
                 // screen width, so a 1080-pixel-wide screen gives a 1080x1080 image. createBitmap
                 // throws if the layout still has zero width or height.
-                Bitmap localBitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap localBitmap = Bitmap.createBitmap(this.editArea.getWidth(), this.editArea.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(localBitmap);
-                content.draw(canvas);
+                this.editArea.draw(canvas);
                 savedBitmap = localBitmap;
-                imgToShare = savedBitmap;
                 File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
                 myDir.mkdirs();
                 // The name is precise only to the second, so two saves within the same second
                 // target the same file name.
                 String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-                destination = new File(myDir, fname);
+                File destination = new File(myDir, fname);
                 destination.renameTo(destination);
                 String toSend = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
                 // This is set before the write is attempted, so it holds the path even when
@@ -341,7 +337,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 try (OutputStream out = new FileOutputStream(destination)) {
                     // JPEG at quality 100. Alpha from the ARGB snapshot is not kept in this
                     // format.
-                    imgToShare.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(toSend)));
@@ -477,7 +473,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // always reflects all three. Brightness progress 0..200 maps to an offset of
                 // -100..+100, contrast 0..150 maps to 0.0..1.5, and saturation 0..512 maps to
                 // 0.0..2.0, where 256 means unchanged.
-                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(((float) ImageEditingActivity.this.contrastSeekBar.getProgress()) / 100.0f, (float) (progress - 100), ((float) ImageEditingActivity.this.saturationSeekBar.getProgress()) / 256.0f));
+                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(ImageEditingActivity.this.contrastSeekBar.getProgress() / 100.0f, progress - 100, ImageEditingActivity.this.saturationSeekBar.getProgress() / 256.0f));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -491,7 +487,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         this.contrastSeekBar.setMax(150);
         this.contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(((float) progress) / 100.0f, (float) (ImageEditingActivity.this.brightnessSeekBar.getProgress() - 100), ((float) ImageEditingActivity.this.saturationSeekBar.getProgress()) / 256.0f));
+                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(progress / 100.0f, ImageEditingActivity.this.brightnessSeekBar.getProgress() - 100, ImageEditingActivity.this.saturationSeekBar.getProgress() / 256.0f));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -505,7 +501,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         this.saturationSeekBar.setProgress(256);
         this.saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(((float) ImageEditingActivity.this.contrastSeekBar.getProgress()) / 100.0f, (float) (ImageEditingActivity.this.brightnessSeekBar.getProgress() - 100), ((float) progress) / 256.0f));
+                ImageEditingActivity.this.photoView.setColorFilter(ImageEditingActivity.createFilter(ImageEditingActivity.this.contrastSeekBar.getProgress() / 100.0f, ImageEditingActivity.this.brightnessSeekBar.getProgress() - 100, progress / 256.0f));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
