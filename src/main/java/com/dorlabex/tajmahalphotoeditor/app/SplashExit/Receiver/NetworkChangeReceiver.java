@@ -134,26 +134,26 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
             // The ad is set up only while online. When offline the host screen is left unchanged.
             if (AppHelper.isOnline(that)) {
-                LinearLayout adContainer_1 = (LinearLayout) that.findViewById(R.id.native_ad_container);
+                LinearLayout adContainer = (LinearLayout) that.findViewById(R.id.native_ad_container);
                 // Every online broadcast stores a new object in that.nativeAd, replacing the one
                 // from any earlier broadcast.
                 that.nativeAd = new NativeAd(that, that.getString(R.string.fb_native));
                 that.nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        adContainer_1.setVisibility(View.VISIBLE);
+                        adContainer.setVisibility(View.VISIBLE);
                         // The view is inflated with attachToRoot false, so it is attached only
                         // once, by the addView call below.
                         LinearLayout adView = (LinearLayout) LayoutInflater.from(that)
-                                .inflate(R.layout.ad_unit_fb_second_splash, adContainer_1, false);
+                                .inflate(R.layout.ad_unit_fb_second_splash, adContainer, false);
 
-                        if (adContainer_1 != null) {
+                        if (adContainer != null) {
                             // Clearing the container first keeps one ad view when several
                             // connectivity changes each run this callback.
-                            adContainer_1.removeAllViews();
+                            adContainer.removeAllViews();
                         }
 
-                        adContainer_1.addView(adView);
+                        adContainer.addView(adView);
 
                         AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
                         TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);

@@ -123,18 +123,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // styled hint text for the exit dialog; built but not attached to any view
-        SpannableStringBuilder span1;
-        span1 = new SpannableStringBuilder();
+        SpannableStringBuilder hint = new SpannableStringBuilder();
 
-        SpannableString text1 = new SpannableString("Please press done to close.");
+        SpannableString hintText = new SpannableString("Please press done to close.");
         // Characters 13 to 16 are "done" in "Please press done to close."; the span end of 17 is
         // exclusive.
-        text1.setSpan(new ForegroundColorSpan(Color.RED), 13, 17, 0);
-        span1.append(text1);
+        hintText.setSpan(new ForegroundColorSpan(Color.RED), 13, 17, 0);
+        hint.append(hintText);
 
-        TextView tvNo = ((TextView) exitDialog.findViewById(R.id.tvExit));
-        tvNo.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View p1) {
+        TextView tvExit = ((TextView) exitDialog.findViewById(R.id.tvExit));
+        tvExit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
 
                 exitDialog.dismiss();
                 // RESULT_OK tells the activity that started this one for a result that the app was
@@ -146,21 +145,21 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         // The ad goes into the dialog's container, not the activity's, so it is seen only while
         // the dialog is shown.
-        final LinearLayout adContainer_1 = (LinearLayout) exitDialog.findViewById(R.id.native_ad_container);
+        final LinearLayout adContainer = (LinearLayout) exitDialog.findViewById(R.id.native_ad_container);
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer_1.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(ExitActivity.this)
-                        .inflate(R.layout.ad_unit_fb_second_splash, adContainer_1, false);
+                        .inflate(R.layout.ad_unit_fb_second_splash, adContainer, false);
 
-                if (adContainer_1 != null) {
+                if (adContainer != null) {
                     // Clearing first keeps a single ad view if this callback runs more than once.
-                    adContainer_1.removeAllViews();
+                    adContainer.removeAllViews();
                 }
 
-                adContainer_1.addView(adView);
+                adContainer.addView(adView);
 
                 AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
@@ -208,7 +207,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -200,7 +200,7 @@ public class AddTextActivity extends AppCompatActivity {
         colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 editText.setTextColor(textColors[pos]);
                 editText.setHintTextColor(textColors[pos]);
             }

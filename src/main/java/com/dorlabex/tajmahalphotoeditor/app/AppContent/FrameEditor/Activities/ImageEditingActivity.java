@@ -117,16 +117,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     // Scales and offsets the RGB channels, then applies the saturation on top.
     public static ColorMatrixColorFilter createFilter(float contrast, float brightness, float saturation) {
-        ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setSaturation(saturation);
+        ColorMatrix saturationMatrix = new ColorMatrix();
+        saturationMatrix.setSaturation(saturation);
         // R, G and B are each multiplied by contrast and then offset by brightness in 0..255
         // channel units. Alpha passes through. For example, contrast 0.75 and brightness 0 turn a
         // red of 200 into 150.
-        ColorMatrix colorMatrix2 = new ColorMatrix(new float[]{contrast, 0.0f, 0.0f, 0.0f, brightness, 0.0f, contrast, 0.0f, 0.0f, brightness, 0.0f, 0.0f, contrast, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        ColorMatrix contrastBrightnessMatrix = new ColorMatrix(new float[]{contrast, 0.0f, 0.0f, 0.0f, brightness, 0.0f, contrast, 0.0f, 0.0f, brightness, 0.0f, 0.0f, contrast, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         // With postConcat the saturation step runs on the output of the contrast and brightness
         // step.
-        colorMatrix2.postConcat(colorMatrix);
-        return new ColorMatrixColorFilter(colorMatrix2);
+        contrastBrightnessMatrix.postConcat(saturationMatrix);
+        return new ColorMatrixColorFilter(contrastBrightnessMatrix);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         if (resultCode == RESULT_OK && requestCode == 111) {
             final StickerView sticker = new StickerView(this);
             Bitmap bgBitmap = EditorData.textBitmap;
-            int color = EditorData.textOpacity;
+            int opacity = EditorData.textOpacity;
             // Canvas needs a mutable bitmap, so an immutable one is first copied as ARGB_8888.
             if (!bgBitmap.isMutable()) {
                 bgBitmap = bgBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -174,7 +174,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // The chosen value's low byte becomes the alpha and its colour bits are zero. DST_IN
             // ignores source colour and scales each existing pixel's alpha by that alpha, e.g. low
             // byte 0x80 gives 0x80000000 and halves the opacity of every pixel.
-            int alpha = (color & 255) << 24;
+            int alpha = (opacity & 255) << 24;
             PorterDuff.Mode mode = PorterDuff.Mode.DST_IN;
             canvas.drawColor(alpha, mode);
             EditorData.currentBitmap = bgBitmap;
@@ -319,10 +319,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // The snapshot has editArea's current size. onCreate made that area square at
                 // screen width, so a 1080-pixel-wide screen gives a 1080x1080 image. createBitmap
                 // throws if the layout still has zero width or height.
-                Bitmap localBitmap = Bitmap.createBitmap(this.editArea.getWidth(), this.editArea.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(localBitmap);
+                Bitmap snapshot = Bitmap.createBitmap(this.editArea.getWidth(), this.editArea.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(snapshot);
                 this.editArea.draw(canvas);
-                savedBitmap = localBitmap;
+                savedBitmap = snapshot;
                 File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
                 myDir.mkdirs();
                 // The name is precise only to the second, so two saves within the same second
@@ -373,8 +373,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 this.stickerList.setVisibility(View.GONE);
                 // The result comes back to onActivityResult under request code 111, where it is
                 // placed as a new sticker.
-                Intent intent2 = new Intent(this, AddTextActivity.class);
-                startActivityForResult(intent2, 111);
+                Intent addTextIntent = new Intent(this, AddTextActivity.class);
+                startActivityForResult(addTextIntent, 111);
                 highlightSelected(this.textButton);
                 return;
             default:
