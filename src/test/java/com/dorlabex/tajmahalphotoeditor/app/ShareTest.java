@@ -82,12 +82,12 @@ public class ShareTest {
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         File png = new File(AppHelper.lastSavedPath);
         assertTrue(png.getName().matches("Blender_\\d{8}_\\d{6}\\.png") && png.isFile());
-        assertSharesFile(next, png, "j19-share-png");
+        assertSharesFile(next, png, "share_png");
 
         next = save(ImageEditingActivity.class, R.id.save);
         File jpg = new File(AppHelper.lastSavedPath);
         assertTrue(jpg.getName().matches("\\d{8}_\\d{6}\\.jpg") && jpg.isFile());
-        assertSharesFile(next, jpg, "j19-share-jpg");
+        assertSharesFile(next, jpg, "share_jpg");
     }
 
     @Test
@@ -102,11 +102,11 @@ public class ShareTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(png, grid.getAdapter().getItem(0));
         Device.advance(100);
-        Device.screenshot((Activity) grid.getContext(), "j20-my-creations");
+        Device.screenshot((Activity) grid.getContext(), "my_creations");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent open = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
         AppHelper.lastSavedPath = null;
-        assertSharesFile(open, jpg, "j20-open");
+        assertSharesFile(open, jpg, "my_creations_open");
     }
 }

@@ -133,7 +133,7 @@ public class SplashTest {
         assertEquals(111, request.requestCode);
         assertEquals(Arrays.asList(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
         Device.advance(100);
-        Device.screenshot(splash, "j1-launch");
+        Device.screenshot(splash, "launch");
 
         splash.onRequestPermissionsResult(111, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("My App cannot run without Storage"));
@@ -153,7 +153,7 @@ public class SplashTest {
             assertEquals(bgs.get((bgs.indexOf(AppHelper.backgrounds.get(0)) + i) % 5).intValue(), bg);
         }
         Device.advance(100);
-        Device.screenshot(splash, "j2-splash-grid");
+        Device.screenshot(splash, "splash_grid");
         cell(splash, 2, 4).performClick();
         assertEquals("https://apps.example.org/mirror-photo", opened(splash));
     }
@@ -187,7 +187,7 @@ public class SplashTest {
         assertEquals("Stand-in ad", title.getText().toString());
         Device.advance(100);
         assertTrue(title.getWidth() > 0);
-        Device.screenshot(second, "j4-second-splash");
+        Device.screenshot(second, "second_splash");
         second.findViewById(R.id.btnStart).performClick();
         assertEquals(SelectionActivity.class.getName(), started(second));
 
@@ -214,7 +214,7 @@ public class SplashTest {
         exit.onBackPressed();
         assertEquals(View.VISIBLE, exitLayout.getVisibility());
         Device.advance(1000);
-        Device.screenshot(exit, "j5-exit");
+        Device.screenshot(exit, "exit");
 
         exit.findViewById(R.id.txtMoreApps).performClick();
         assertEquals("https://apps.example.org/developer", opened(exit));
@@ -236,7 +236,7 @@ public class SplashTest {
         assertFalse(loading.isShowing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.native_ad_container).getVisibility());
         Device.advance(100);
-        Device.screenshot(home, "j6-home");
+        Device.screenshot(home, "home");
         home.findViewById(R.id.btn1).performClick();
         assertEquals(EditingActivity.class.getName(), started(home));
         home.findViewById(R.id.btn2).performClick();
